@@ -3,7 +3,6 @@ package app.advertising
 import android.content.ContentResolver
 import android.database.Cursor
 import android.net.Uri
-import o6.d_2
 
 class AidResolver {
 
@@ -106,9 +105,9 @@ class AidResolver {
                     bs[58] = (59270537 ushr 8).toByte()
                     seed = 48525129
                     bs[59] = (48525129 ushr 17).toByte()
-                    // The bytes are decoded with the charset held by d_2.b; a different charset
-                    // would change the resulting URI.
-                    return String(bs, d_2.b)
+                    // The bytes are decoded as UTF-8; a different charset would change the
+                    // resulting URI.
+                    return String(bs, Charsets.UTF_8)
                 }
             }.toString()
         )

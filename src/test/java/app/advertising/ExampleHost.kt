@@ -1,0 +1,95 @@
+package app.advertising
+
+import android.app.ActivityManager
+import android.content.Context
+import android.os.Looper
+import android.provider.Settings
+import app.crash.ErrorReporter
+import io.flutter.embedding.android.FlutterActivity
+import o5.c_2
+import o5.j_2
+import o5.k_2
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowLog
+
+// The channel, method and argument names exactly as AdvertisingPlugin holds them.
+const val CHANNEL = "glzIq33oFinyqMJquz4="
+const val KILL = "iFHSok39HDH8tMpAvD7ssSTRNjQGdjvc"
+const val PACKAGE_ARG = "iFHSok39HDH8tMpAvD7ssSTRNjQGdjvcWwyj7DASxUjmsgc="
+const val AD_ID = "hF3Kj2vqGijvr9ZcvD3iuQ=="
+const val LIMIT_AD_TRACKING = "ikvyp2L1Cxv_ktdUsTHCsy7EKjoHfy3L"
+const val PROVIDER_AID = "hF3KiG7_Gjj0qc50tizOrz3oNzILdAHL"
+
+fun newActivity(): FlutterActivity = Robolectric.buildActivity(FlutterActivity::class.java).setup().get()
+
+/** The engine's part: makes the binding on the application context with a new messenger. */
+fun engine() = g5.a_2.b_2(RuntimeEnvironment.getApplication(), c_2())
+
+/** The other app's provider: one row with that "aid", or none where rows is empty. */
+fun provider(vararg aids: String) = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+    .setCursor(RoboCursor().apply { setColumnNames(listOf("aid")); setResults(aids.map { arrayOf<Any>(it) }.toTypedArray()) })
+
+fun killedPackage(activity: FlutterActivity): String? =
+    shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).backgroundPackage
+
+/** Sends one call on the plugin's channel and waits, idling the main looper, for its answer. */
+fun send(messenger: c_2, method: String, arguments: Map<String, Any?>? = null): String {
+    var answer: String? = null
+    messenger.send(CHANNEL, j_2(method, arguments), object : k_2.d_2 {
+        override fun a(value: Any?) { answer = "$value" }
+        override fun b(code: String, message: String?, details: Any?) { answer = "error $code: $message" }
+        override fun c() { answer = "not implemented" }
+    })
+    val end = System.currentTimeMillis() + 10_000
+    while (answer == null && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return answer ?: "no answer"
+}
+
+/** The start: mvn -q test -Dtest=ExampleHost -Dpackage=... -DadId=... -DlimitAdTracking=... -DproviderAid=... -Derror=... */
+@RunWith(RobolectricTestRunner::class)
+class ExampleHost {
+    @Test
+    fun run() {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        System.getProperty("adId")?.let { Settings.Secure.putString(resolver, "advertising_id", it) }
+        Settings.Secure.putInt(resolver, "limit_ad_tracking", if (System.getProperty("limitAdTracking") == "true") 1 else 0)
+        System.getProperty("providerAid")?.let { provider(it) }
+
+        val activity = newActivity()
+        val binding = engine()
+        val plugin = AdvertisingPlugin()
+        plugin.onAttachedToEngine(binding)
+        plugin.onAttachedToActivity(h5.c_2(activity))
+        println("kill: " + send(binding.b(), KILL, mapOf(PACKAGE_ARG to System.getProperty("package", "com.example.mail"))))
+        println("ActivityManager was asked to kill: " + killedPackage(activity))
+        println("advertising id: " + send(binding.b(), AD_ID))
+        println("limit ad tracking: " + send(binding.b(), LIMIT_AD_TRACKING))
+        println("provider aid: " + send(binding.b(), PROVIDER_AID))
+        println("unknown method: " + send(binding.b(), "unknown"))
+
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(h5.c_2(newActivity()))
+        println("advertising id after a configuration change: " + send(binding.b(), AD_ID))
+
+        plugin.onDetachedFromEngine(binding)
+        println("advertising id after detaching from the engine: " + send(binding.b(), AD_ID))
+
+        ShadowLog.stream = System.out
+        val client = Any()
+        val error = RuntimeException(System.getProperty("error", "disk full"))
+        ErrorReporter.report(error, client)
+        println("ignored before enable(): " + ErrorReporter.isIgnored(client))
+        ErrorReporter.enable()
+        ErrorReporter.report(error, client)
+        println("ignored after enable(): " + ErrorReporter.isIgnored(client))
+    }
+}
