@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -23,7 +22,7 @@ class RecordingActivity : FlutterActivity() {
 
 @RunWith(RobolectricTestRunner::class)
 class AdvertisingPluginTest {
-    private val activity = newActivity()
+    private val activity = newActivity<FlutterActivity>()
     private val binding = engine()
     private val plugin = AdvertisingPlugin().also {
         it.onAttachedToEngine(binding)
@@ -42,7 +41,7 @@ class AdvertisingPluginTest {
 
     @Test
     fun reattachingAfterAConfigurationChangeUsesTheNewActivity() {
-        val next = Robolectric.buildActivity(RecordingActivity::class.java).setup().get()
+        val next = newActivity<RecordingActivity>()
         plugin.onDetachedFromActivityForConfigChanges()
         plugin.onReattachedToActivityForConfigChanges(h5.c_2(next))
         assertEquals("true", send(KILL, mapOf(PACKAGE_ARG to "com.example.mail")))

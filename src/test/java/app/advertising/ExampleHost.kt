@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowLog
+import java.util.concurrent.atomic.AtomicReference
 
 // The channel, method and argument names exactly as AdvertisingPlugin holds them.
 const val CHANNEL = "glzIq33oFinyqMJquz4="
@@ -26,12 +27,12 @@ const val AD_ID = "hF3Kj2vqGijvr9ZcvD3iuQ=="
 const val LIMIT_AD_TRACKING = "ikvyp2L1Cxv_ktdUsTHCsy7EKjoHfy3L"
 const val PROVIDER_AID = "hF3KiG7_Gjj0qc50tizOrz3oNzILdAHL"
 
-fun newActivity(): FlutterActivity = Robolectric.buildActivity(FlutterActivity::class.java).setup().get()
+inline fun <reified T : FlutterActivity> newActivity(): T = Robolectric.buildActivity(T::class.java).setup().get()
 
 /** The engine's part: makes the binding on the application context with a new messenger. */
 fun engine() = g5.a_2.b_2(RuntimeEnvironment.getApplication(), c_2())
 
-/** The other app's provider: one row with that "aid", or none where rows is empty. */
+/** The other app's provider: one row for each given "aid"; with none given, no row. */
 fun provider(vararg aids: String) = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
     .setCursor(RoboCursor().apply { setColumnNames(listOf("aid")); setResults(aids.map { arrayOf<Any>(it) }.toTypedArray()) })
 
@@ -40,18 +41,19 @@ fun killedPackage(activity: FlutterActivity): String? =
 
 /** Sends one call on the plugin's channel and waits, idling the main looper, for its answer. */
 fun send(messenger: c_2, method: String, arguments: Map<String, Any?>? = null): String {
-    var answer: String? = null
+    // Error answers come from the plugin's worker thread, so the answer crosses threads.
+    val answer = AtomicReference<String>()
     messenger.send(CHANNEL, j_2(method, arguments), object : k_2.d_2 {
-        override fun a(value: Any?) { answer = "$value" }
-        override fun b(code: String, message: String?, details: Any?) { answer = "error $code: $message" }
-        override fun c() { answer = "not implemented" }
+        override fun a(value: Any?) = answer.set("$value")
+        override fun b(code: String, message: String?, details: Any?) = answer.set("error $code: $message")
+        override fun c() = answer.set("not implemented")
     })
     val end = System.currentTimeMillis() + 10_000
-    while (answer == null && System.currentTimeMillis() < end) {
+    while (answer.get() == null && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
-    return answer ?: "no answer"
+    return answer.get() ?: "no answer"
 }
 
 /** The start: mvn -q test -Dtest=ExampleHost -Dpackage=... -DadId=... -DlimitAdTracking=... -DproviderAid=... -Derror=... */
@@ -64,7 +66,7 @@ class ExampleHost {
         Settings.Secure.putInt(resolver, "limit_ad_tracking", if (System.getProperty("limitAdTracking") == "true") 1 else 0)
         System.getProperty("providerAid")?.let { provider(it) }
 
-        val activity = newActivity()
+        val activity = newActivity<FlutterActivity>()
         val binding = engine()
         val plugin = AdvertisingPlugin()
         plugin.onAttachedToEngine(binding)
@@ -77,7 +79,7 @@ class ExampleHost {
         println("unknown method: " + send(binding.b(), "unknown"))
 
         plugin.onDetachedFromActivityForConfigChanges()
-        plugin.onReattachedToActivityForConfigChanges(h5.c_2(newActivity()))
+        plugin.onReattachedToActivityForConfigChanges(h5.c_2(newActivity<FlutterActivity>()))
         println("advertising id after a configuration change: " + send(binding.b(), AD_ID))
 
         plugin.onDetachedFromEngine(binding)
