@@ -2,6 +2,8 @@ package app.advertising
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import io.flutter.embedding.android.FlutterActivity
 import kotlin.concurrent.thread
@@ -21,7 +23,7 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
     var context: Context? = null
         private set
     /**
-     * Never cleared on detach, so it can outlive the activity it refers to.
+     * Cleared when the plugin is detached from the activity.
      */
     var activity: FlutterActivity? = null
         private set
@@ -43,7 +45,9 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
     }
 
     override fun onDetachedFromActivityForConfigChanges() {}
-    override fun onDetachedFromActivity() {}
+    override fun onDetachedFromActivity() {
+        activity = null
+    }
     override fun onReattachedToActivityForConfigChanges(binding: h5.c_2) {
         // Reattachment after a configuration change replaces the stored activity with the new one.
         onAttachedToActivity(binding)
@@ -82,12 +86,13 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
                         val aid: String? = AdvertisingIdClient.getAdvertisingIdInfo(context!!).id
                         activity!!.runOnUiThread { result.a(aid) }
                     } catch (e: Exception) {
-                        // Errors are delivered from the worker thread, while success goes through
-                        // the UI thread.
-                        result.b(
-                            e.javaClass.canonicalName!!,
-                            e.localizedMessage!!, null
-                        )
+                        // Errors go to the main thread too, as no activity may be attached.
+                        Handler(Looper.getMainLooper()).post {
+                            result.b(
+                                e.javaClass.canonicalName!!,
+                                e.localizedMessage, null
+                            )
+                        }
                     }
                 }
             )
@@ -98,10 +103,12 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
                             AdvertisingIdClient.getAdvertisingIdInfo(context!!).isLimitAdTrackingEnabled
                         activity!!.runOnUiThread { result.a(adTrackingDisabled) }
                     } catch (e: Exception) {
-                        result.b(
-                            e.javaClass.canonicalName!!,
-                            e.localizedMessage!!, null
-                        )
+                        Handler(Looper.getMainLooper()).post {
+                            result.b(
+                                e.javaClass.canonicalName!!,
+                                e.localizedMessage, null
+                            )
+                        }
                     }
                 }
             )
@@ -112,10 +119,12 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
                         val aid = aidResolver.readAid(context!!.contentResolver)
                         activity!!.runOnUiThread { result.a(aid) }
                     } catch (e: Exception) {
-                        result.b(
-                            e.javaClass.canonicalName!!,
-                            e.localizedMessage!!, null
-                        )
+                        Handler(Looper.getMainLooper()).post {
+                            result.b(
+                                e.javaClass.canonicalName!!,
+                                e.localizedMessage, null
+                            )
+                        }
                     }
                 }
             )
@@ -142,9 +151,8 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
                 manager.killBackgroundProcesses(pack)
                 plugin.activity!!.runOnUiThread { notifySuccess(result) }
             } catch (e: Exception) {
-                // The catch also dereferences activity, so a missing activity makes it throw again
-                // instead of reporting.
-                plugin.activity!!.runOnUiThread { notifyError(result, e) }
+                // The error goes to the main thread without the activity, which may be missing.
+                Handler(Looper.getMainLooper()).post { notifyError(result, e) }
             }
         }
 
@@ -155,7 +163,7 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
         private fun notifyError(result: k_2.d_2, e: Exception) {
             result.b(
                 e.javaClass.canonicalName!!,
-                e.localizedMessage!!,
+                e.localizedMessage,
                 null
             )
         }

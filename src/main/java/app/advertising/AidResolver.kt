@@ -18,14 +18,14 @@ class AidResolver {
             null,
             null
         )
-        // A cursor that is present but empty is not closed on this path.
+        // A cursor that is present but empty is closed before null is returned.
         if (cursor != null && cursor.moveToFirst()) {
             // getColumnIndex gives -1 when the provider omits the "aid" column, and getString then
-            // throws.
-            val aid = cursor.getString(cursor.getColumnIndex("aid"))
-            cursor.close()
+            // throws; the cursor is closed either way.
+            val aid = cursor.use { it.getString(it.getColumnIndex("aid")) }
             return aid
         }
+        cursor?.close()
         return null
     }
 

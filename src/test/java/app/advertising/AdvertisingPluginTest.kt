@@ -55,6 +55,13 @@ class AdvertisingPluginTest {
     }
 
     @Test
+    fun withoutAnActivityEachCallAnswersAnErrorOnTheMainThread() {
+        val alone = engine().also { AdvertisingPlugin().onAttachedToEngine(it) }
+        for (method in listOf(KILL, AD_ID, LIMIT_AD_TRACKING, PROVIDER_AID))
+            assertEquals("error java.lang.NullPointerException: null", send(alone.b(), method, mapOf(PACKAGE_ARG to "com.example.mail")))
+    }
+
+    @Test
     fun advertisingIdIsTheDevices() {
         Settings.Secure.putString(resolver, "advertising_id", "id-1")
         assertEquals("id-1", send(AD_ID))

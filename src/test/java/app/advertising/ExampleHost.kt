@@ -41,12 +41,13 @@ fun killedPackage(activity: FlutterActivity): String? =
 
 /** Sends one call on the plugin's channel and waits, idling the main looper, for its answer. */
 fun send(messenger: c_2, method: String, arguments: Map<String, Any?>? = null): String {
-    // Error answers come from the plugin's worker thread, so the answer crosses threads.
+    // The engine takes answers on the main thread only; one from elsewhere still crosses threads.
     val answer = AtomicReference<String>()
+    fun answer(text: String) = answer.set(if (Looper.myLooper() == Looper.getMainLooper()) text else "answered off the main thread")
     messenger.send(CHANNEL, j_2(method, arguments), object : k_2.d_2 {
-        override fun a(value: Any?) = answer.set("$value")
-        override fun b(code: String, message: String?, details: Any?) = answer.set("error $code: $message")
-        override fun c() = answer.set("not implemented")
+        override fun a(value: Any?) = answer("$value")
+        override fun b(code: String, message: String?, details: Any?) = answer("error $code: $message")
+        override fun c() = answer("not implemented")
     })
     val end = System.currentTimeMillis() + 10_000
     while (answer.get() == null && System.currentTimeMillis() < end) {
