@@ -2,11 +2,11 @@ package app.crash
 
 import android.os.Handler
 import android.os.Looper
-import e0.u_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
-import v0.b_2
-import v0.c_2
 
 /**
  * Remembers objects that threw an error and, when enabled, passes the error on for analysis.
@@ -36,9 +36,9 @@ object ErrorReporter {
         // The client is remembered only while reporting is enabled, so isIgnored stays false for
         // everything until enable() runs.
         ignoredObjects.add(client)
-        if (u_2.p()) {
-            b_2.c(exception)
-            c_2.a_2.b(exception, c_2.c_3.CrashShield).g()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(exception)
+            InstrumentData.Builder.build(exception, InstrumentData.Type.CrashShield).save()
         }
         // Does nothing while isEnabled is false, which is its fixed value here.
         rethrowOnMainThread(exception)

@@ -5,10 +5,12 @@ import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import app.crash.ErrorReporter
+import com.facebook.FacebookSdk
 import io.flutter.embedding.android.FlutterActivity
 import o5.c_2
 import o5.j_2
 import o5.k_2
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboCursor
-import org.robolectric.shadows.ShadowLog
+import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
 // The channel, method and argument names exactly as AdvertisingPlugin holds them.
@@ -38,6 +40,17 @@ fun provider(vararg aids: String) = shadowOf(RuntimeEnvironment.getApplication()
 
 fun killedPackage(activity: FlutterActivity): String? =
     shadowOf(activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).backgroundPackage
+
+/** The app's part: sets up the analytics SDK, with placeholders for its app id and client token. */
+fun analyticsSdk() {
+    FacebookSdk.setApplicationId("0")
+    FacebookSdk.setClientToken("example")
+    FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication())
+}
+
+/** The analytics SDK's saved CrashShield records, each as its reason. */
+fun crashShieldRecords(): List<String> = File(FacebookSdk.getCacheDir(), "instrument").listFiles().orEmpty()
+    .filter { it.name.startsWith("shield_log_") }.map { JSONObject(it.readText()).getString("reason") }
 
 /** Sends one call on the plugin's channel and waits, idling the main looper, for its answer. */
 fun send(messenger: c_2, method: String, arguments: Map<String, Any?>? = null): String {
@@ -86,7 +99,7 @@ class ExampleHost {
         plugin.onDetachedFromEngine(binding)
         println("advertising id after detaching from the engine: " + send(binding.b(), AD_ID))
 
-        ShadowLog.stream = System.out
+        analyticsSdk()
         val client = Any()
         val error = RuntimeException(System.getProperty("error", "disk full"))
         ErrorReporter.report(error, client)
@@ -94,5 +107,6 @@ class ExampleHost {
         ErrorReporter.enable()
         ErrorReporter.report(error, client)
         println("ignored after enable(): " + ErrorReporter.isIgnored(client))
+        println("CrashShield records saved: " + crashShieldRecords())
     }
 }

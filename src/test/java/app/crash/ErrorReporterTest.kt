@@ -1,26 +1,28 @@
 package app.crash
 
+import app.advertising.analyticsSdk
+import app.advertising.crashShieldRecords
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ErrorReporterTest {
     @Test
     fun reportRemembersTheClientAndSavesARecordOnlyAfterEnable() {
+        analyticsSdk()
         val client = Any()
         val error = RuntimeException("disk full")
-        val recordSaved = { ShadowLog.getLogs().any { it.msg.contains("CrashShield record: $error") } }
         ErrorReporter.report(error, client)
         assertFalse(ErrorReporter.isIgnored(client))
-        assertFalse(recordSaved())
+        assertEquals(emptyList<String>(), crashShieldRecords())
 
         ErrorReporter.enable()
         ErrorReporter.report(error, client)
         assertTrue(ErrorReporter.isIgnored(client))
-        assertTrue(recordSaved())
+        assertEquals(listOf("$error"), crashShieldRecords())
     }
 }
