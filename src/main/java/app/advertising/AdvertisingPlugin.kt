@@ -115,8 +115,7 @@ class AdvertisingPlugin : g5.a_2, k_2.c_2, h5.a_2 {
             "hF3KiG7_Gjj0qc50tizOrz3oNzILdAHL" -> thread(
                 block = {
                     try {
-                        val aidResolver = AidResolver()
-                        val aid = aidResolver.readAid(context!!.contentResolver)
+                        val aid = AidResolver().readAid(context!!.contentResolver)
                         activity!!.runOnUiThread { result.a(aid) }
                     } catch (e: Exception) {
                         Handler(Looper.getMainLooper()).post {

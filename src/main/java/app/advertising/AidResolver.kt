@@ -22,8 +22,7 @@ class AidResolver {
         if (cursor != null && cursor.moveToFirst()) {
             // getColumnIndex gives -1 when the provider omits the "aid" column, and getString then
             // throws; the cursor is closed either way.
-            val aid = cursor.use { it.getString(it.getColumnIndex("aid")) }
-            return aid
+            return cursor.use { it.getString(it.getColumnIndex("aid")) }
         }
         cursor?.close()
         return null
